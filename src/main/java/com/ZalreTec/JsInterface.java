@@ -1,0 +1,115 @@
+package com.ZalreTec;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.widget.Toast;
+
+import java.util.Locale;
+
+public class JsInterface {
+
+    private MainActivity context;
+
+    public JsInterface(MainActivity ctx) {
+        this.context = ctx;
+    }
+
+    public void playYouTube(String id){
+        // The toast is shown before the YouTube intent is started.
+        showToast();
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + id));
+        intent.putExtra("VIDEO_ID", id);
+        context.startActivity(intent);
+    }
+
+    public void showToast(){
+        CharSequence text = "Loading...";
+        int duration = Toast.LENGTH_LONG;
+        Toast toast = Toast.makeText(context, text, duration);
+        toast.show();
+    }
+
+    public String myLocalValue() {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        // getSimCountryIso gives an empty string when there is no SIM, which the check below
+        // catches.
+        String countryCode = tm.getSimCountryIso().toUpperCase();
+
+        // Device without SIM => fall back to the configured locale's country.
+        if (countryCode.length() == 0) {
+            countryCode = context.getResources().getConfiguration().locale.getCountry();
+        }
+        return countryCode;
+    }
+
+    public String getDeviceLanguage() {
+        return context.getDeviceLanguage();
+    }
+
+    public String getSimLanguage() {
+        // SIM language.
+        String langFromSim = Locale.getDefault().getLanguage();
+
+        // Any default language whose code contains "en" counts here, and only then is the language
+        // looked up from the SIM country.
+        if (langFromSim.toLowerCase().contains("en")) {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String countryCode = tm.getSimCountryIso().toUpperCase();
+
+            // Device without SIM => get system language.
+            if (countryCode.length() == 0) {
+                return langFromSim;
+            }
+
+            Locale[] localeList = Locale.getAvailableLocales();
+
+            for (int i = 0; i < localeList.length; i++) {
+                String localCountry = localeList[i].getCountry();
+
+                // The loop has no break, so the last available locale whose country contains the
+                // SIM country wins.
+                if (localCountry.contains(countryCode)) {
+
+                    langFromSim = localeList[i].getLanguage();
+                }
+            }
+        }
+        return langFromSim;
+    }
+
+    public void vibrate() {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(400);
+    }
+
+    public void saveTopScore(String html) {
+        SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPref.edit();
+        // Newlines are stored escaped as a backslash followed by n, and loadTopScore returns the
+        // stored text as it is, without restoring them.
+        editor.putString("html", html.replace("\n", "\\n"));
+        editor.commit();
+    }
+
+    public String loadTopScore() {
+        SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
+        // With nothing saved yet, this returns the string "0", not null.
+        return sharedPref.getString("html", "0");
+    }
+
+    public void turnOnSound() {
+        // Seeking to 0 before start makes turning sound on restart the player from the beginning
+        // rather than resume.
+        context.player.seekTo(0);
+        context.player.start();
+    }
+
+    public void turnOffSound() {
+        context.player.pause();
+    }
+
+}
