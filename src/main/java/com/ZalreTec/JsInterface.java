@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
+import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
 import java.util.Locale;
@@ -18,6 +19,7 @@ public class JsInterface {
         this.context = ctx;
     }
 
+    @JavascriptInterface
     public void playYouTube(String id){
         // The toast is shown before the YouTube intent is started.
         showToast();
@@ -26,6 +28,7 @@ public class JsInterface {
         context.startActivity(intent);
     }
 
+    @JavascriptInterface
     public void showToast(){
         CharSequence text = "Loading...";
         int duration = Toast.LENGTH_LONG;
@@ -33,6 +36,7 @@ public class JsInterface {
         toast.show();
     }
 
+    @JavascriptInterface
     public String myLocalValue() {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         // getSimCountryIso gives an empty string when there is no SIM, which the check below
@@ -46,10 +50,12 @@ public class JsInterface {
         return countryCode;
     }
 
+    @JavascriptInterface
     public String getDeviceLanguage() {
         return context.getDeviceLanguage();
     }
 
+    @JavascriptInterface
     public String getSimLanguage() {
         // SIM language.
         String langFromSim = Locale.getDefault().getLanguage();
@@ -81,11 +87,13 @@ public class JsInterface {
         return langFromSim;
     }
 
+    @JavascriptInterface
     public void vibrate() {
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(400);
     }
 
+    @JavascriptInterface
     public void saveTopScore(String html) {
         SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
@@ -95,12 +103,14 @@ public class JsInterface {
         editor.commit();
     }
 
+    @JavascriptInterface
     public String loadTopScore() {
         SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
         // With nothing saved yet, this returns the string "0", not null.
         return sharedPref.getString("html", "0");
     }
 
+    @JavascriptInterface
     public void turnOnSound() {
         // Seeking to 0 before start makes turning sound on restart the player from the beginning
         // rather than resume.
@@ -108,6 +118,7 @@ public class JsInterface {
         context.player.start();
     }
 
+    @JavascriptInterface
     public void turnOffSound() {
         context.player.pause();
     }
