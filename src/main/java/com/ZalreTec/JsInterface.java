@@ -97,8 +97,7 @@ public class JsInterface {
     public void saveTopScore(String html) {
         SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
-        // Newlines are stored escaped as a backslash followed by n, and loadTopScore returns the
-        // stored text as it is, without restoring them.
+        // Newlines are stored escaped as a backslash followed by n; loadTopScore restores them.
         editor.putString("html", html.replace("\n", "\\n"));
         editor.commit();
     }
@@ -107,7 +106,7 @@ public class JsInterface {
     public String loadTopScore() {
         SharedPreferences sharedPref = context.getPreferences(Context.MODE_PRIVATE);
         // With nothing saved yet, this returns the string "0", not null.
-        return sharedPref.getString("html", "0");
+        return sharedPref.getString("html", "0").replace("\\n", "\n");
     }
 
     @JavascriptInterface

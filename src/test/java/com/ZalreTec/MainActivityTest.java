@@ -86,8 +86,11 @@ public class MainActivityTest {
     @Test
     public void topScore() {
         assertEquals("0", bridge.loadTopScore());
-        bridge.saveTopScore("<b>9</b>");
-        assertEquals("<b>9</b>", bridge.loadTopScore());
+        String score = "<b>9</b>\n<b>7</b>";
+        bridge.saveTopScore(score);
+        assertEquals(score, bridge.loadTopScore());
+        start();
+        assertEquals(score, bridge.loadTopScore());
     }
 
     @Test
