@@ -3,6 +3,7 @@ package com.ZalreTec;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.icu.util.ULocale;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
@@ -72,13 +73,13 @@ public class JsInterface {
             }
 
             Locale[] localeList = Locale.getAvailableLocales();
+            String mainLanguage = ULocale.addLikelySubtags(new ULocale("und", countryCode)).getLanguage();
 
             for (int i = 0; i < localeList.length; i++) {
                 String localCountry = localeList[i].getCountry();
 
-                // The loop has no break, so the last available locale whose country contains the
-                // SIM country wins.
-                if (localCountry.contains(countryCode)) {
+                // Once the SIM country's main language is found, it stays.
+                if (localCountry.contains(countryCode) && !langFromSim.equals(mainLanguage)) {
 
                     langFromSim = localeList[i].getLanguage();
                 }

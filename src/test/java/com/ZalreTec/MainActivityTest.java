@@ -66,8 +66,8 @@ public class MainActivityTest {
     @Test
     public void simLanguage() {
         assertEquals("en", bridge.getSimLanguage());
-        sim("jp");
-        assertEquals("ja", bridge.getSimLanguage());
+        sim("ch");
+        assertEquals("de", bridge.getSimLanguage());
     }
 
     @Test
